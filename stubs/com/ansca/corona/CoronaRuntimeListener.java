@@ -1,0 +1,11 @@
+// Stand-in for the Corona engine's CoronaRuntimeListener: what the runtime tells its listeners.
+package com.ansca.corona;
+
+public interface CoronaRuntimeListener
+{
+	void onLoaded(CoronaRuntime runtime);
+	void onStarted(CoronaRuntime runtime);
+	void onSuspended(CoronaRuntime runtime);
+	void onResumed(CoronaRuntime runtime);
+	void onExiting(CoronaRuntime runtime);
+}
