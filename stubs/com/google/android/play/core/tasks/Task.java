@@ -30,7 +30,7 @@ public class Task<T>
 	}
 
 	public Task<T> addOnFailureListener(OnFailureListener listener) {
-		if (exception != null) {
+		if (!isSuccessful()) {
 			listener.onFailure(exception);
 		}
 		return this;
