@@ -18,6 +18,10 @@ public class CoronaLua
 		return L.get(index).isnil() ? -1 : L.ref(index);
 	}
 
+	public static void deleteRef(LuaState L, int ref) {
+		L.unref(ref);
+	}
+
 	public static boolean isListener(LuaState L, int index, String eventName) {
 		LuaValue listener = L.get(index);
 		return listener.isfunction() || listener.istable() && listener.get(eventName).isfunction();

@@ -57,10 +57,16 @@ public class LuaState
 		table.set(key, pop());
 	}
 
+	// refs[0] counts the references made, so that one deleted leaves no gap for the next to take.
 	public int ref(int index) {
-		int ref = refs.length() + 1;
+		int ref = refs.get(0).toint() + 1;
+		refs.set(0, LuaValue.valueOf(ref));
 		refs.set(ref, get(index));
 		return ref;
+	}
+
+	public void unref(int ref) {
+		refs.set(ref, LuaValue.NIL);
 	}
 
 	public LuaValue getRef(int ref) {
