@@ -122,7 +122,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int invoke(LuaState L) {
 
 			// Stores a reference to argument 1 without checking that it is a listener, and a later
-			// init overwrites it.
+			// init deletes and replaces it.
+			CoronaLua.deleteRef(L, fListener);
 			fListener = CoronaLua.newRef(L, 1);
 
 			// The review manager comes from the testing package, so the review flow runs against
@@ -287,6 +288,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 									catch (Exception ignored)
 									{
 									}
+									// "completed" is the last event of this show, so its listener is let go.
+									CoronaLua.deleteRef( luaState, myLis );
 								}
 							});
 						}
